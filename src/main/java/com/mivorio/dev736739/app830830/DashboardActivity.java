@@ -24,13 +24,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(false);
+                supportActionBar.hide();
             }
         } else if (this.selectedIndex == -1) {
             // Finds this class among the dashboard names, which are relative to the package. For
             // example, entry "Foo" matches com.example.Foo in package com.example. The index is -1
             // when the class is not listed.
-            String[] dashboardClassNames = getDashboardClassNames();
+            String[] dashboardClassNames = getActivityClasses();
             String className = getClass().getName();
             String fullPkgName = getPackageName() + ".";
             int i = 0;

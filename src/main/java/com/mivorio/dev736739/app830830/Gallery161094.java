@@ -62,7 +62,7 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 	}
 
 	// Feature flags
-	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 
 	// Feature helpers
@@ -567,11 +567,11 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.c.a_2(this)
-								.b(dialogText)
-								.a(ocl)
-								.b(ocl)
-								.a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(dialogText)
+								.setPositiveButton(android.R.string.ok, ocl)
+								.setNegativeButton(android.R.string.cancel, ocl)
+								.create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 
 									2);

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery161094_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery161094_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int startIndex = -1;
@@ -61,7 +61,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperPending = false;
     private boolean captionsShown = captionsEnabled;
     private static MivorioActivity.AdController adController = new MivorioActivity.AdController();
-    private ImageLoader imageLoader = null;
+    private ImageCache imageLoader = null;
     private int permissionRequestCode;
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -130,14 +130,14 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupActivity();
+        initActivity();
         // This must run before the adapter is created, because getItem passes captionsShown into
         // every new fragment. With saved state, a missing key defaults to true; without saved
         // state, the configured captionsEnabled applies.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
         // This is also needed before the adapter exists, because getItem hands this loader to each
         // fragment.
-        imageLoader = ImageLoader.getInstance(this);
+        imageLoader = ImageCache.getInstance(this);
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -156,7 +156,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                 itemPosition = parameters.getInt("index_position", -1);
             }
             if (itemPosition != -1) {
-                pager.a(itemPosition, false);
+                pager.setCurrentItem(itemPosition, false);
             }
         }
 
@@ -252,7 +252,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int style = super.getThemeResId();
         // Use the pinned variants of the detail styles
         if (style == com.mivorio.dev736739.app830830.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -272,10 +272,10 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) { }
+    public final void onPageScrollStateChanged(int i) { }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         // Updates both page i and the page after it, without animation. applyCaptionState ignores
         // i + 1 when it is past the last page.
         applyCaptionState(i, captionsShown, false);
@@ -283,7 +283,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.activeView = null;
         // The newly selected page gets the current caption state, without animation.
         applyCaptionState(i, captionsShown, false);
@@ -523,11 +523,11 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-        final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.b(message)
-                .a(listener)
-                .b(listener);
-        builder.a().show();
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
     }
 
     /**
@@ -600,7 +600,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStorageAndSetWallpaper() {
         permissionRequestCode = 2;
-        final int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // In this branch the permission is requested only if the user accepts the
@@ -652,7 +652,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // On API level 9 and above, or when the fallback is supported, the photo goes through
             // the Set As chooser. Otherwise the asset is streamed straight to WallpaperManager.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isSupported()) {
+            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
                 setAsWallpaper(itemPosition);
             }
             else {
@@ -711,8 +711,8 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                     }
                     catch (ActivityNotFoundException anf) {
                         // Reached when no installed app can handle the Set As chooser.
-                        if (WallpaperFallback.isAvailable()) {
-                            WallpaperFallback.start(this);
+                        if (WallpaperHelper.canHandleFallback()) {
+                            WallpaperHelper.handleFallback(this);
                         }
                         else {
                             // Fall back to setting the wallpaper directly

@@ -109,7 +109,7 @@ public abstract class InterstitialHelperBase {
     }
 
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcaster;
+    static android.support.v4.content.LocalBroadcastManager localBroadcaster;
     static AudioItem pendingAudio;
     static Context appContext;
     static boolean awaitingAudio;

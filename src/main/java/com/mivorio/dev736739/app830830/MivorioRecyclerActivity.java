@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
     protected RecyclerView recyclerView;
-    private RecyclerView.Adapter<Object> adapter;
+    private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
 
     /**
@@ -97,7 +97,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         super.onResume();
     }
 
-    protected abstract RecyclerView.Adapter<Object> createAdapter();
+    protected abstract RecyclerView.Adapter createAdapter();
 
     protected abstract int getColumnCount();
 
