@@ -26,6 +26,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,24 @@ public class Gallery161094Test {
     private static final String PROVIDER = "content://com.mivorio.dev736739.app830830.provider.FileAssetProvider/";
 
     private Gallery161094 activity;
+
+    /**
+     * Robolectric drops the main looper's queue after each test, and with it Glide's delivery of any
+     * load still running; a later load of the same photo would wait on that job forever. Each test
+     * starts with a new Glide and image cache, as a new process would.
+     */
+    @After
+    public void forgetLoadedImages() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
+        Field cache = ImageCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+    }
 
     private Gallery161094 open() {
         activity = Robolectric.setupActivity(Gallery161094.class);

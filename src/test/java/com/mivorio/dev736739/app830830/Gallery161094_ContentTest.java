@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class Gallery161094_ContentTest {
 
     private ActivityController<Gallery161094_Content> controller;
     private Gallery161094_Content activity;
+
+    @After
+    public void forgetLoadedImages() throws Exception {
+        new Gallery161094Test().forgetLoadedImages();
+    }
 
     private Gallery161094_Content open(int index) {
         Intent intent = new Intent(RuntimeEnvironment(), Gallery161094_Content.class);
