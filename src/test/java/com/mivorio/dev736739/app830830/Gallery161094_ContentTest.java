@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,7 +50,7 @@ public class Gallery161094_ContentTest {
     }
 
     private Gallery161094_Content open(int index) {
-        Intent intent = new Intent(RuntimeEnvironment(), Gallery161094_Content.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery161094_Content.class);
         if (index != -1) {
             intent.putExtra("index_position", index);
         }
@@ -57,10 +58,6 @@ public class Gallery161094_ContentTest {
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static android.content.Context RuntimeEnvironment() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     private View page(int position) {
