@@ -3,6 +3,7 @@ package com.mivorio.dev736739.app830830;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,12 @@ import android.widget.TextView;
  * The launcher: lists the screens of activity_000_classes by their titles; a tap opens one.
  */
 public class MainDashboardActivity extends DashboardActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initActivity();
+    }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {

@@ -38,7 +38,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setTheme(getThemeResId());
         super.onCreate(savedInstanceState);
         setContentLayout();
-        initActivity();
         if (!isAccessAllowed()) {
             finish();
         }
