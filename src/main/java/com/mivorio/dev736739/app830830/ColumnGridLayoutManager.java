@@ -40,7 +40,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.target.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.lastSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.lastSpanCount));
         }
     }
 
@@ -93,7 +93,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerViewRef = new WeakReference<>(view);
-        setSpanCount(calculateSpanCount(this.lastSpanCount));
+        super.setSpanCount(calculateSpanCount(this.lastSpanCount));
     }
 
     @Override
@@ -105,7 +105,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Remembered so the next recalculation starts from the current count.
+        // Remembered as the minimum that each recalculation starts from. The recalculated count is
+        // set through super, so it does not replace this minimum.
         this.lastSpanCount = spanCount;
     }
 }

@@ -299,7 +299,9 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         int itemId = item.getItemId();
         if (itemId == com.mivorio.dev736739.app830830.R.id.share) {
             final Intent chooserIntent = createShareChooser(pager.getCurrentItem());
-            startActivity(chooserIntent);
+            if (chooserIntent != null) {
+                startActivity(chooserIntent);
+            }
             return true;
         }
         else if (itemId == com.mivorio.dev736739.app830830.R.id.captions) {

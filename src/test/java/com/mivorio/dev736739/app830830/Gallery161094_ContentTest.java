@@ -179,6 +179,16 @@ public class Gallery161094_ContentTest {
         try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
             assertArrayEquals(asset(PHOTOS + "green.jpg"), in.readAllBytes());
         }
+
+        // A copy that cannot be written shares nothing, and the screen stays open.
+        File files = activity.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        files.delete();
+        files.createNewFile();
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

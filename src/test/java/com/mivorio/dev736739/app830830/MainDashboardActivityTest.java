@@ -59,6 +59,12 @@ public class MainDashboardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The reference column is 360 / 2 = 180: 720 / 4 matches it exactly.
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+
+        // Leaving the screen and coming back recalculates from the same minimum of 2.
+        activity.setContentView(new android.widget.FrameLayout(activity));
+        activity.setContentView(recycler, new android.view.ViewGroup.LayoutParams(720, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 
     @Test
