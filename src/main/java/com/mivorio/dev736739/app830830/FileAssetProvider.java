@@ -48,13 +48,13 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Drops the leading slash, so "/img/a.jpg" becomes the asset path "img/a.jpg".
-        String path = uri.getPath().substring(1);
-        if (path == null) {
+        String path = uri.getPath();
+        if (path == null || path.isEmpty()) {
             throw new FileNotFoundException(getFileErrorMessage(uri));
         }
         try {
             // Any open failure is reported as FileNotFoundException with the URI in the message.
-            return this.assetManager.openFd(path);
+            return this.assetManager.openFd(path.substring(1));
         } catch (IOException e) {
             throw new FileNotFoundException(getFileErrorMessage(uri));
         }
@@ -67,12 +67,12 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
-        if (path == null) {
+        String path = uri.getPath();
+        if (path == null || path.isEmpty()) {
             throw new FileNotFoundException(getFileErrorMessage(uri));
         }
         try {
-            return this.assetManager.openFd(path);
+            return this.assetManager.openFd(path.substring(1));
         } catch (IOException e) {
             throw new FileNotFoundException(getFileErrorMessage(uri));
         }
@@ -81,13 +81,13 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String[] projectionFinal;
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath();
         // Length 0 means the size is unknown, because the asset is missing or could not be opened.
         // The _size column is then left out entirely instead of being reported as 0.
         long length = 0;
-        if (path != null) {
+        if (path != null && !path.isEmpty()) {
             try {
-                AssetFileDescriptor afd = this.assetManager.openFd(path);
+                AssetFileDescriptor afd = this.assetManager.openFd(path.substring(1));
                 if (afd != null) {
                     length = afd.getLength();
                     try {

@@ -95,7 +95,8 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 	 * Copies the asset at position into a public Pictures subfolder so other apps can read it
 	 * through the media store. Wallpaper copies are named "wallpaper" plus the source extension,
 	 * and plain copies keep the asset's file name. Existing files are never overwritten because
-	 * uniqueFileUri picks a free name. Returns the target URI, or null when there is no path.
+	 * uniqueFileUri picks a free name. Returns the target URI, or null when there is no path or
+	 * the copy fails.
 	 */
 	private Uri copyAssetToPictures(int position, boolean isWallpaper) {
 		String path = getPhotoPath(position);
@@ -159,6 +160,7 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 				return targetUri;
@@ -183,9 +185,13 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 		if (cursor != null && cursor.moveToFirst()) {
 		        int id = cursor.getInt(cursor
 		                .getColumnIndex(MediaStore.MediaColumns._ID));
+		        cursor.close();
 		        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 		                String.valueOf(id));
 		} else {
+		        if (cursor != null) {
+		                cursor.close();
+		        }
 		        if (imageFile.exists()) {
 		                ContentValues values = new ContentValues();
 		                values.put(MediaStore.Images.Media.DATA, filePath);
@@ -249,7 +255,7 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 	private String getPhotoPath(int index) {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery161094_photo_files);
 		String photoPath = "";
-		if(photoFiles[index] != "") {
+		if(!"".equals(photoFiles[index])) {
 			photoPath = ("Gallery161094/gallery_0/" + photoFiles[index]);
 		}
 		return photoPath;
@@ -274,7 +280,11 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 					InputStream stream = getResources().getAssets().open(assetPath);
 					final WallpaperManager manager = WallpaperManager
 							.getInstance(this);
-					manager.setStream(stream);
+					try {
+						manager.setStream(stream);
+					} finally {
+						stream.close();
+					}
 					String text = getString(R.string.Gallery161094_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -296,6 +306,11 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 		String assetPath = getPhotoPath(index);
 		if(assetPath != "") {
 			Uri uri = copyAssetToPictures(index, wallpaperEnabled);
+			if(uri == null) {
+				Toast.makeText(this, R.string.failed_to_set_wallpaper,
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			Uri dataUri = findOrInsertMediaUri(this, new File(uri.getPath()));
 			if(dataUri != null) {
 				Intent i = new Intent(
@@ -325,7 +340,11 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 										.open(assetPath);
 								final WallpaperManager manager = WallpaperManager
 										.getInstance(this);
-								manager.setStream(stream);
+								try {
+									manager.setStream(stream);
+								} finally {
+									stream.close();
+								}
 								String txt = getString(R.string.Gallery161094_activity_title);
 							} catch (IOException e2) {
 								wallpaperPending = false;

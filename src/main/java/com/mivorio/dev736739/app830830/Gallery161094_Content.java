@@ -515,6 +515,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        return null;
                     }
                 }
                 return copyUri;
@@ -666,7 +667,11 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                         // unrelated change shows no toast.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         final String wallpaperMessage = getString(com.mivorio.dev736739.app830830.R.string.Gallery161094_activity_title);
                     }
                     catch (IOException ex) {
@@ -690,6 +695,10 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
             if (photoPath != "") {
                 // wallpaperEnabled is true here, so the copy is titled "wallpaper".
                 Uri wallpaperUri = copyAssetToPictures(itemPosition, wallpaperEnabled);
+                if (wallpaperUri == null) {
+                    Toast.makeText(this, com.mivorio.dev736739.app830830.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri imageUri = findOrInsertMediaUri(this, new File(wallpaperUri.getPath()));
                 if (imageUri != null) {
                     // Determine the ACTION to use
@@ -722,7 +731,11 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                                 if (photoPath != "") {
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     String wallpaperMessage2 = getString(com.mivorio.dev736739.app830830.R.string.Gallery161094_activity_title);
                                 }
                             }
@@ -766,11 +779,15 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         if (cursor != null && cursor.moveToFirst()) {
             int idColumn = cursor.getColumnIndex(Media._ID);
             int photoId = cursor.getInt(idColumn);
+            cursor.close();
             String newUri = String.valueOf(photoId);
             // Example: row id 42 gives EXTERNAL_CONTENT_URI followed by /42.
             return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, newUri);
         }
-        else if (file.exists()) {
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(Media.DATA, absPath);
             return context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
@@ -789,7 +806,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         final Resources resources = getResources();
         final String[] fileNames = resources.getStringArray(com.mivorio.dev736739.app830830.R.array.Gallery161094_photo_files);
         String photoPath = "";
-        if (itemPosition >= 0 && itemPosition < fileNames.length && fileNames[itemPosition] != "") {
+        if (itemPosition >= 0 && itemPosition < fileNames.length && !"".equals(fileNames[itemPosition])) {
             // Example: the entry "c.jpg" gives "Gallery161094/gallery_0/c.jpg". getItem builds the
             // same prefix, so the two must change together.
             photoPath = "Gallery161094/gallery_0" + "/" + fileNames[itemPosition];
