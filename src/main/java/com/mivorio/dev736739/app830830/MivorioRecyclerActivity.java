@@ -20,7 +20,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         if (decorationType == 1) {
             recycler.addItemDecoration(new PaddingItemDecoration(recycler.getContext(), decorationSpacing));
         } else if (decorationType == 2) {
-            recycler.addItemDecoration(new DividerItemDecoration2(recycler.getContext()));
+            recycler.addItemDecoration(new DividerItemDecoration(recycler.getContext(), DividerItemDecoration.VERTICAL));
         }
     }
 

@@ -87,7 +87,7 @@ public class MivorioRecyclerActivityTest {
     public void aFixedGridTakesEitherDecoration() {
         RecyclerView grid = open(1, 2);
         assertTrue(grid.getLayoutManager() instanceof ColumnGridLayoutManager);
-        assertTrue(grid.getItemDecorationAt(0) instanceof DividerItemDecoration2);
+        assertTrue(grid.getItemDecorationAt(0) instanceof DividerItemDecoration);
         assertEquals(0, open(1, 0).getItemDecorationCount());
     }
 
