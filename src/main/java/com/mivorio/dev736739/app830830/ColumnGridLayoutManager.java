@@ -63,10 +63,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
         Context context = view.getContext();
         if (!DisplayHelper.useAdaptiveColumns(context)) {
-            view.getWidth();
             return minSpanCount;
         }
-        int parentWidth2 = view.getWidth();
+        int parentWidth = view.getWidth();
         // Tries minSpanCount up to minSpanCount+8 and stops once the difference grows. For
         // example, a reference width of 360 with minimum 2 gives target 180. A width of 720 then
         // gives diffs 180, 60, 0, 36, so the result is 4.
@@ -77,7 +76,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // Pick the span count whose column width is closest to the target column width
         for (int i = 0; i < 9; i++) {
             int span = minSpanCount + i;
-            int diff = Math.abs((parentWidth2 / span) - targetWidth);
+            int diff = Math.abs((parentWidth / span) - targetWidth);
             if (diff < bestDiff) {
                 bestDiff = diff;
                 bestSpan = span;

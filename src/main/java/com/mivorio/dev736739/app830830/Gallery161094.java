@@ -285,7 +285,6 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 					} finally {
 						stream.close();
 					}
-					String text = getString(R.string.Gallery161094_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -323,7 +322,6 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 				// starts in its own task.
 				Intent chooserIntent = Intent.createChooser(i, getString(R.string.set_as_chooser_title));
 				chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				String text = getString(R.string.Gallery161094_activity_title);
 				try {
 					startActivity(chooserIntent);
 				} catch (ActivityNotFoundException e) {
@@ -345,7 +343,6 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 								} finally {
 									stream.close();
 								}
-								String txt = getString(R.string.Gallery161094_activity_title);
 							} catch (IOException e2) {
 								wallpaperPending = false;
 								Toast.makeText(this,

@@ -672,7 +672,6 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        final String wallpaperMessage = getString(com.mivorio.dev736739.app830830.R.string.Gallery161094_activity_title);
                     }
                     catch (IOException ex) {
                         wallpaperPending = false;
@@ -716,7 +715,6 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                     setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(setAsIntent, getString(com.mivorio.dev736739.app830830.R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    final String wallpaperMessage = getString(com.mivorio.dev736739.app830830.R.string.Gallery161094_activity_title);
                     try {
                         startActivity(chooserIntent);
                     }
@@ -736,7 +734,6 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                                     } finally {
                                         stream.close();
                                     }
-                                    String wallpaperMessage2 = getString(com.mivorio.dev736739.app830830.R.string.Gallery161094_activity_title);
                                 }
                             }
                             catch (IOException ex) {
