@@ -61,14 +61,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (inflater != null) {
             inflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        // The share item is added after the menu is inflated. Action 2 is SHOW_AS_ACTION_ALWAYS.
-        MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        // The share item is added after the menu is inflated.
+        MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (share != null) {
-            share.setShowAsAction(2);
-            if (share != null) {
-                share.setShowAsAction(2);
-                share.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            share.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

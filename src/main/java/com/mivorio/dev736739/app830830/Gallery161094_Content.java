@@ -415,12 +415,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, com.mivorio.dev736739.app830830.R.id.share, Menu.NONE, com.mivorio.dev736739.app830830.R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null)
-                {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(com.mivorio.dev736739.app830830.R.drawable.ic_share_black_24dp);
-                }
-
+                item.setIcon(com.mivorio.dev736739.app830830.R.drawable.ic_share_black_24dp);
             }
         }
 
