@@ -26,34 +26,27 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        boolean z = true;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit set: bit 1 fixes the width and bit 2 fixes the height. A value of 3
+        // fixedAxes is a bit set: bit 1 fixes the width and bit 2 fixes the height. A value of 3
         // fixes both.
-        this.fixWidth = (a.getInt(0, 0) & 1) == 1;
-        this.fixHeight = (a.getInt(0, 0) & 2) != 2 ? false : z;
+        this.fixWidth = (a.getInt(R.styleable.AspectRatioImageView_fixedAxes, 0) & 1) == 1;
+        this.fixHeight = (a.getInt(R.styleable.AspectRatioImageView_fixedAxes, 0) & 2) == 2;
         // A value of -1 means no ancestor. The ratios default to 1.0, and the ancestor cap applies
         // only when at least one ratio differs from 1.0.
-        this.parentId = a.getResourceId(2, -1);
-        this.widthRatio = a.getFloat(3, 1.0f);
-        this.heightRatio = a.getFloat(1, 1.0f);
+        this.parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+        this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = View.MeasureSpec.getMode(widthMeasureSpec);
-        int h = View.MeasureSpec.getMode(heightMeasureSpec);
-        int wsize = View.MeasureSpec.getSize(widthMeasureSpec);
-        int hsize = View.MeasureSpec.getSize(heightMeasureSpec);
         // These hold the padding totals per axis. They are subtracted to give the content box and
         // added back to the final size.
-        int widthWOPadding = getPaddingLeft() + getPaddingRight();
-        int heightWOPadding = getPaddingTop() + getPaddingBottom();
-        int widthCalc = View.MeasureSpec.getSize(widthMeasureSpec);
-        double widthCalc2 = widthCalc - widthWOPadding;
-        int heightCalc = View.MeasureSpec.getSize(heightMeasureSpec);
-        double heightCalc2 = heightCalc - heightWOPadding;
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        double availableWidth = View.MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double availableHeight = View.MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
         // Limit the available size by a ratio of the size of the referenced ancestor view
         if (this.parentId != -1 && (this.widthRatio != 1.0d || this.heightRatio != 1.0d)) {
             ViewParent parent = getParent();
@@ -69,19 +62,15 @@ public class AspectRatioImageView extends ImageView {
                         // measured width. For example, width 400, ratio 0.5 and padding 20 give a
                         // maximum content width of 180.
                         double parentWidth = parentLp.width > 0 ? parentLp.width : view.getMeasuredWidth();
-                        double parentWidth2 = this.widthRatio;
-                        Double.isNaN(parentWidth);
-                        Double.isNaN(widthWOPadding);
-                        double maxWidth = (parentWidth * parentWidth2) - widthWOPadding;
-                        double maxHeight = parentLp.height > 0 ? parentLp.height * this.heightRatio : view.getMeasuredHeight() * this.heightRatio;
-                        double maxHeight2 = maxHeight - heightWOPadding;
+                        double maxWidth = (parentWidth * this.widthRatio) - horizontalPadding;
+                        double maxHeight = (parentLp.height > 0 ? parentLp.height * this.heightRatio : view.getMeasuredHeight() * this.heightRatio) - verticalPadding;
                         // The cap can only shrink the available size, and it is ignored when it is
                         // not positive.
-                        if (maxWidth > 0.0d && widthCalc2 > maxWidth) {
-                            widthCalc2 = maxWidth;
+                        if (maxWidth > 0.0d && availableWidth > maxWidth) {
+                            availableWidth = maxWidth;
                         }
-                        if (maxHeight2 > 0.0d && heightCalc2 > maxHeight2) {
-                            heightCalc2 = maxHeight2;
+                        if (maxHeight > 0.0d && availableHeight > maxHeight) {
+                            availableHeight = maxHeight;
                         }
                     }
                     break;
@@ -101,40 +90,28 @@ public class AspectRatioImageView extends ImageView {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
-            Double.isNaN(dWidth);
-            double widthScale = Math.abs(widthCalc2 / dWidth);
-            Double.isNaN(dHeight);
-            double scale = Math.min(widthScale, Math.abs(heightCalc2 / dHeight));
-            Double.isNaN(dWidth);
-            int widthFinal2 = ((int) ((dWidth * scale) + 0.5d)) + widthWOPadding;
-            Double.isNaN(dHeight);
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(widthFinal2, 1073741824), View.MeasureSpec.makeMeasureSpec(((int) ((dHeight * scale) + 0.5d)) + heightWOPadding, 1073741824));
+            double widthScale = Math.abs(availableWidth / dWidth);
+            double scale = Math.min(widthScale, Math.abs(availableHeight / dHeight));
+            int widthFinal = ((int) ((dWidth * scale) + 0.5d)) + horizontalPadding;
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(widthFinal, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(((int) ((dHeight * scale) + 0.5d)) + verticalPadding, View.MeasureSpec.EXACTLY));
         } else if (this.fixWidth) {
             // The height follows the width. For example, a 300 content width on a 200x100 drawable
             // gives height 150 plus padding; +0.5 rounds to the nearest pixel.
-            double dWidth2 = drawable.getIntrinsicWidth();
-            if (dWidth2 > 0.0d) {
-                double dHeight2 = drawable.getIntrinsicHeight();
-                Double.isNaN(dHeight2);
-                Double.isNaN(dWidth2);
-                double d = widthCalc2 * dHeight2;
-                Double.isNaN(dWidth2);
-                double aspect = d / dWidth2;
-                super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(((int) (aspect + 0.5d)) + heightWOPadding, 1073741824));
+            double dWidth = drawable.getIntrinsicWidth();
+            if (dWidth > 0.0d) {
+                double dHeight = drawable.getIntrinsicHeight();
+                double aspect = availableWidth * dHeight / dWidth;
+                super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(((int) (aspect + 0.5d)) + verticalPadding, View.MeasureSpec.EXACTLY));
                 return;
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else if (this.fixHeight) {
             // The width follows the height, the same way as the fixed-width case.
-            double dHeight3 = drawable.getIntrinsicHeight();
-            if (dHeight3 > 0.0d) {
-                double dWidth3 = drawable.getIntrinsicWidth();
-                Double.isNaN(dWidth3);
-                Double.isNaN(dHeight3);
-                double d2 = heightCalc2 * dWidth3;
-                Double.isNaN(dHeight3);
-                double aspect2 = d2 / dHeight3;
-                super.onMeasure(View.MeasureSpec.makeMeasureSpec(((int) (aspect2 + 0.5d)) + widthWOPadding, 1073741824), heightMeasureSpec);
+            double dHeight = drawable.getIntrinsicHeight();
+            if (dHeight > 0.0d) {
+                double dWidth = drawable.getIntrinsicWidth();
+                double aspect = availableHeight * dWidth / dHeight;
+                super.onMeasure(View.MeasureSpec.makeMeasureSpec(((int) (aspect + 0.5d)) + horizontalPadding, View.MeasureSpec.EXACTLY), heightMeasureSpec);
                 return;
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
