@@ -100,7 +100,7 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 	 */
 	private Uri copyAssetToPictures(int position, boolean isWallpaper) {
 		String path = getPhotoPath(position);
-		File screenshotFile = null;
+		File targetFile = null;
 		if(path != "") {
 			Uri assetUri = Uri.parse(path);
 			if(assetUri != null) {
@@ -126,34 +126,34 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 						ext = lastExt;
 					}
 				}
-				File screenshotRoot;
+				File picturesDir;
 				// getExternalStoragePublicDirectory exists only from API 8. Older devices build
 				// the same Pictures path by hand.
 				if (Build.VERSION.SDK_INT >= 8) {
-					screenshotRoot = new File(
+					picturesDir = new File(
 							android.os.Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator +"Theme Love Cute Wallpapers");
 				} else {
-					screenshotRoot = new File(
+					picturesDir = new File(
 							android.os.Environment.getExternalStorageDirectory()
 									+ File.separator + Environment.DIRECTORY_PICTURES
 									+ File.separator + "Theme Love Cute Wallpapers");
 				}
-				if (!screenshotRoot.exists()) {
-					screenshotRoot.mkdirs();
+				if (!picturesDir.exists()) {
+					picturesDir.mkdirs();
 				}
-				String screenshotTargetDir = screenshotRoot.getAbsolutePath();
-				if(null != screenshotTargetDir) {
-					String uniqueTargetUri = uniqueFileUri(screenshotTargetDir, name, ext);
+				String targetDir = picturesDir.getAbsolutePath();
+				if(null != targetDir) {
+					String uniqueTargetUri = uniqueFileUri(targetDir, name, ext);
 					targetUri = null!=uniqueTargetUri ? Uri.parse(uniqueTargetUri) : targetUri;
 				}
-				screenshotFile = (null!=targetUri) ? new File(targetUri.getPath()) : screenshotFile;
-				if (null != screenshotFile) {
+				targetFile = (null!=targetUri) ? new File(targetUri.getPath()) : targetFile;
+				if (null != targetFile) {
 					try {
 						// The media scan runs only after the copy has succeeded, so the gallery
 						// never indexes a partial file.
-						copyStream(this.getResources().getAssets().openFd(path), screenshotFile);
+						copyStream(this.getResources().getAssets().openFd(path), targetFile);
 						Intent mediaScanIntent = new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						mediaScanIntent.setData(targetUri);
@@ -358,11 +358,11 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 	}
 
 	@Override
-	public final void onValueChanged(int position) {
+	public final void onItemClick(int position) {
 			try {
-				Class<?> fragmentClass = Class
+				Class<?> contentClass = Class
 						.forName("com.mivorio.dev736739.app830830.Gallery161094_Content");
-				Intent intent = new Intent(this, fragmentClass);
+				Intent intent = new Intent(this, contentClass);
 				// CLEAR_TOP reuses an existing content activity in the back stack rather than
 				// stacking another copy.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -382,12 +382,12 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 		private int thumbSize;
 		private ItemClickListener listener;
 		
-		public PhotoAdapter(Context context, int thSize, ItemClickListener listener) {
+		public PhotoAdapter(Context context, int thumbSize, ItemClickListener listener) {
 			this.inflater = LayoutInflater.from(context);
 			this.imageCache = ImageCache.getInstance(context);
 			this.resources = context.getResources();
 			this.files = resources.getStringArray(arrayRes);
-			this.thumbSize = thSize;
+			this.thumbSize = thumbSize;
 			this.listener = listener;
 		}
 
@@ -421,7 +421,7 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(
-				ViewGroup viewGroup, int ttype) {
+				ViewGroup viewGroup, int viewType) {
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(
 					R.layout.index_grid_entry, viewGroup, false);
 			Gallery161094.PhotoAdapter.PhotoViewHolder holder = new Gallery161094.PhotoAdapter.PhotoViewHolder(
@@ -457,7 +457,7 @@ public class Gallery161094 extends MivorioActivity implements ItemClickListener 
 					// context menu, that -1 becomes the item id and is rejected in
 					// onContextItemSelected.
 					position = getAdapterPosition();
-					listener.onValueChanged(position);
+					listener.onItemClick(position);
 				}
 			}
 

@@ -272,21 +272,21 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) { }
+    public final void onPageScrollStateChanged(int state) { }
 
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        // Updates both page i and the page after it, without animation. applyCaptionState ignores
-        // i + 1 when it is past the last page.
-        applyCaptionState(i, captionsShown, false);
-        applyCaptionState(i + 1, captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int offsetPixels) {
+        // Updates both this page and the page after it, without animation. applyCaptionState
+        // ignores position + 1 when it is past the last page.
+        applyCaptionState(position, captionsShown, false);
+        applyCaptionState(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
         // The newly selected page gets the current caption state, without animation.
-        applyCaptionState(i, captionsShown, false);
+        applyCaptionState(position, captionsShown, false);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
     }
 
     private void applyCaptionState(int itemPosition, boolean showCaptions, boolean withTransition) {
-        // Out-of-range positions, such as i + 1 on the last page, are ignored.
+        // Out-of-range positions, such as position + 1 on the last page, are ignored.
         if (itemPosition >= 0 && itemPosition < pagerAdapter.getCount()) {
             // instantiateItem returns the fragment the adapter already holds for this position, or
             // creates one, and records it in fragmentRefs.

@@ -1,5 +1,5 @@
 package com.mivorio.dev736739.app830830;
 
 public interface ItemClickListener {
-    void onValueChanged(int position);
+    void onItemClick(int position);
 }
