@@ -23,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -82,9 +83,9 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
             if (resources != null) {
                 // titles and captions are indexed by the same position as fileNames, so each needs
                 // at least as many entries as fileNames.
-                final String[] fileNames = resources.getStringArray(com.mivorio.dev736739.app830830.R.array.Gallery161094_photo_files);
-                final String[] titles = resources.getStringArray(com.mivorio.dev736739.app830830.R.array.Gallery161094_photo_titles);
-                final String[] captions = resources.getStringArray(com.mivorio.dev736739.app830830.R.array.Gallery161094_photo_captions);
+                final String[] fileNames = resources.getStringArray(R.array.Gallery161094_photo_files);
+                final String[] titles = resources.getStringArray(R.array.Gallery161094_photo_titles);
+                final String[] captions = resources.getStringArray(R.array.Gallery161094_photo_captions);
                 if (fileNames != null && titles != null && captions != null) {
                     return PhotoViewerFragment.newInstance("Gallery161094/gallery_0" + "/" + fileNames[position], titles[position], captions[position], captionsShown, imageLoader);
                 }
@@ -96,7 +97,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         public final int getCount() {
             // The page count is the length of the file list only; titles and captions are not
             // counted.
-            return getResources().getStringArray(com.mivorio.dev736739.app830830.R.array.Gallery161094_photo_files).length;
+            return getResources().getStringArray(R.array.Gallery161094_photo_files).length;
         }
 
         @Override
@@ -141,7 +142,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(com.mivorio.dev736739.app830830.R.id.pager);
+        pager = (PhotoViewPager) findViewById(R.id.pager);
         // 16dp converted to pixels for the current density, e.g. 32 px at density 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(margin);
@@ -161,7 +162,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         }
 
         // Set up display ad
-        AdBanner.attach(this, (LinearLayout) findViewById(com.mivorio.dev736739.app830830.R.id.contentAdLayout), AdLayout.Placement.CONTENT);
+        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdLayout.Placement.CONTENT);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
             // Only a wallpaper change this activity started produces the toast; changes from
             // elsewhere are ignored. Clearing the flag limits it to one toast per request.
             if (wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev736739.app830830.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -243,22 +244,22 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final String getActivityTitle() {
-        return getString(com.mivorio.dev736739.app830830.R.string.Gallery161094_activity_title);
+        return getString(R.string.Gallery161094_activity_title);
     }
 
     @Override
     protected final void setContentLayout() {
-        setContentView(com.mivorio.dev736739.app830830.R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     @Override
     public final int getThemeResId() {
         int style = super.getThemeResId();
         // Use the pinned variants of the detail styles
-        if (style == com.mivorio.dev736739.app830830.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            style = com.mivorio.dev736739.app830830.R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (style == com.mivorio.dev736739.app830830.R.style.DetailOverrides_UnpinnedNoImage) {
-            style = com.mivorio.dev736739.app830830.R.style.DetailOverrides_PinnedNoImage;
+        if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            style = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (style == R.style.DetailOverrides_UnpinnedNoImage) {
+            style = R.style.DetailOverrides_PinnedNoImage;
         }
         return style;
     }
@@ -268,7 +269,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         super.updateLayout();
 
         // Ad position may need to be adjusted now
-        AdBanner.attach(this, (LinearLayout) findViewById(com.mivorio.dev736739.app830830.R.id.contentAdLayout), AdLayout.Placement.CONTENT);
+        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdLayout.Placement.CONTENT);
     }
 
     @Override
@@ -291,20 +292,20 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final String[] getActivityClasses() {
-        return getResources().getStringArray(com.mivorio.dev736739.app830830.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId == com.mivorio.dev736739.app830830.R.id.share) {
+        if (itemId == R.id.share) {
             final Intent chooserIntent = createShareChooser(pager.getCurrentItem());
             if (chooserIntent != null) {
                 startActivity(chooserIntent);
             }
             return true;
         }
-        else if (itemId == com.mivorio.dev736739.app830830.R.id.captions) {
+        else if (itemId == R.id.captions) {
             // Invert captions show / hide mode
             captionsShown = !captionsShown;
 
@@ -330,7 +331,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
 
             return true;
         }
-        else if (itemId == com.mivorio.dev736739.app830830.R.id.set_as_wallpaper) {
+        else if (itemId == R.id.set_as_wallpaper) {
             ensureStorageAndSetWallpaper();
             return true;
         }
@@ -382,13 +383,13 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(com.mivorio.dev736739.app830830.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         // Build the dynamic options
         if (wallpaperEnabled) {
-            menu.add(1, 0, Menu.NONE, com.mivorio.dev736739.app830830.R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, Menu.NONE, com.mivorio.dev736739.app830830.R.string.photo_context_menu_share);
+            menu.add(3, 0, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -396,15 +397,15 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate options
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(com.mivorio.dev736739.app830830.R.menu.photo_viewer_options_menu, menu);
+        inflater.inflate(R.menu.photo_viewer_options_menu, menu);
 
         // Hide options based on configuration
         if (menu != null) {
             if (!captionsEnabled) {
-                menu.removeItem(com.mivorio.dev736739.app830830.R.id.captions);
+                menu.removeItem(R.id.captions);
             }
             if (!wallpaperEnabled) {
-                menu.removeItem(com.mivorio.dev736739.app830830.R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
@@ -412,10 +413,10 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             // Added here rather than through the inflated menu, under R.id.share, so
             // onOptionsItemSelected routes it to the share chooser.
-            MenuItem item = menu.add(Menu.NONE, com.mivorio.dev736739.app830830.R.id.share, Menu.NONE, com.mivorio.dev736739.app830830.R.string.options_menu_share);
+            MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(com.mivorio.dev736739.app830830.R.drawable.ic_share_black_24dp);
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -585,7 +586,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             final Intent shareIntent = createShareIntent(itemPosition);
             if (shareIntent != null) {
-                return Intent.createChooser(shareIntent, getString(com.mivorio.dev736739.app830830.R.string.share_using));
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -598,12 +599,12 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStorageAndSetWallpaper() {
         permissionRequestCode = 2;
-        final int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // In this branch the permission is requested only if the user accepts the
                 // explanation dialog.
-                showConfirmDialog(getString(com.mivorio.dev736739.app830830.R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
+                showConfirmDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int button) {
                         if (button == DialogInterface.BUTTON_POSITIVE) {
@@ -650,7 +651,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // On API level 9 and above, or when the fallback is supported, the photo goes through
             // the Set As chooser. Otherwise the asset is streamed straight to WallpaperManager.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
                 setAsWallpaper(itemPosition);
             }
             else {
@@ -670,7 +671,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                     }
                     catch (IOException ex) {
                         wallpaperPending = false;
-                        Toast.makeText(this, com.mivorio.dev736739.app830830.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -690,7 +691,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                 // wallpaperEnabled is true here, so the copy is titled "wallpaper".
                 Uri wallpaperUri = copyAssetToPictures(itemPosition, wallpaperEnabled);
                 if (wallpaperUri == null) {
-                    Toast.makeText(this, com.mivorio.dev736739.app830830.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 Uri imageUri = findOrInsertMediaUri(this, new File(wallpaperUri.getPath()));
@@ -708,7 +709,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                     setAsIntent.putExtra("mimeType", mimeType);
                     // Grants the chosen app read and write access to the content Uri.
                     setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent chooserIntent = Intent.createChooser(setAsIntent, getString(com.mivorio.dev736739.app830830.R.string.set_as_chooser_title));
+                    Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(chooserIntent);
@@ -733,7 +734,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
                             }
                             catch (IOException ex) {
                                 wallpaperPending = false;
-                                Toast.makeText(this, com.mivorio.dev736739.app830830.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                             catch (NullPointerException ex) {
                                 // Swallow exception - there is nowhere valid to send the user to
@@ -796,7 +797,7 @@ public class Gallery161094_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int itemPosition) {
         final Resources resources = getResources();
-        final String[] fileNames = resources.getStringArray(com.mivorio.dev736739.app830830.R.array.Gallery161094_photo_files);
+        final String[] fileNames = resources.getStringArray(R.array.Gallery161094_photo_files);
         String photoPath = "";
         if (itemPosition >= 0 && itemPosition < fileNames.length && !"".equals(fileNames[itemPosition])) {
             // Example: the entry "c.jpg" gives "Gallery161094/gallery_0/c.jpg". getItem builds the
